@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Static UI helpers. The progress dialog, activity and dialog are static fields, so only one of
@@ -48,6 +49,7 @@ public class AppFunctions {
 		try {
 			paramActivity.runOnUiThread(new Runnable() {
 				public void run() {
+					Toast.makeText(paramActivity, paramMessage, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
@@ -74,6 +76,19 @@ public class AppFunctions {
 			SharedPreferences.Editor adEditor = adsetting.edit().clear();
 			adEditor.commit();
 			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Shows a spinning progress dialog with the message, replacing the one tracked before.
+	 */
+	public static void showProgressDialogBox(final Activity paramActivity, final String paramMessage) {
+		try {
+			dismissProgressDialogBox();
+			the_Current_Activity = paramActivity;
+			the_ProgressDialog = ProgressDialog.show(paramActivity, "", paramMessage, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

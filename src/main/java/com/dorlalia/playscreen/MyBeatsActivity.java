@@ -252,7 +252,10 @@ public class MyBeatsActivity extends Activity {
 	}
 
 	static JSONObject getMyBeatsDefaultData() {
-		List<Beat> data = Arrays.asList(Beat.MyBEATSDEFAULT);
+		return getJsonFromList(Arrays.asList(Beat.MyBEATSDEFAULT));
+	}
+
+	static JSONObject getJsonFromList(List<Beat> data) {
 		// USING LIST TO JSONOBJECT
 		JSONObject jsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
@@ -281,7 +284,7 @@ public class MyBeatsActivity extends Activity {
 		}
 	}
 
-	private static List<Beat> getListFromJson(JSONObject jsonObject) {
+	static List<Beat> getListFromJson(JSONObject jsonObject) {
 		List<Beat> list = new ArrayList<Beat>();
 		try {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
