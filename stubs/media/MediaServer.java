@@ -2,7 +2,9 @@
 // Serves the files under stubs/data by path (pictures, sound files, ads/<section>.json) and answers
 // /binauralbeats.asmx/beats?filter=paid (or any other filter, for the free beats) with
 // {"data":[...]}: the beats of data/catalog.json, one a line, whose paid flag matches.
-// Run: java stubs/MediaServer.java 8080, then use 127.0.0.1:8080 as the HTTP proxy.
+// Run: java stubs/media/MediaServer.java 8080, then use 127.0.0.1:8080 as the HTTP proxy.
+
+package media;
 
 import com.sun.net.httpserver.HttpServer;
 
