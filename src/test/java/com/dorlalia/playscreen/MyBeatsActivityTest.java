@@ -13,10 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.Ion;
-
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,9 +101,7 @@ public class MyBeatsActivityTest {
 	public void aFailedDownloadIsToldAndANameOutOfTheFolderClosesThePopup() throws Exception {
 		MyBeatsActivity myBeats = withStoreBeat("focus_alpha.wav");
 		new File(Util.getExternalMusicDirectory(), "focus_alpha.wav").delete();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			Ion.getDefault(myBeats).configure().proxy("127.0.0.1", closed.getLocalPort());
-		}
+		TestServer.startNoServer(myBeats);
 		tapAndPress(myBeats, 4);
 		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Error occored while downloading", ShadowToast.getTextOfLatestToast());

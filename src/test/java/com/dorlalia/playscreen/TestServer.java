@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.koushikdutta.ion.Ion;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,13 @@ public class TestServer {
 		Ion.getDefault(context).configure().proxy("127.0.0.1", port);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + port);
+	}
+
+	/** Points Ion at a port where nothing listens, so that its requests fail. */
+	public static void startNoServer(Context context) throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Ion.getDefault(context).configure().proxy("127.0.0.1", closed.getLocalPort());
+		}
 	}
 
 	/** Runs the main looper, where Ion's callbacks land, until done or about ten seconds pass. */
