@@ -75,6 +75,18 @@ public class MyBeatsActivityTest {
 	}
 
 	@Test
+	public void cartAndWhatsNewOpenTheStoreAndBackLeaves() {
+		MyBeatsActivity myBeats = Robolectric.setupActivity(MyBeatsActivity.class);
+		for (int button : new int[] { R.id.activity_my_beats_cart, R.id.myBeats_whatsNew }) {
+			myBeats.findViewById(button).performClick();
+			assertEquals(BeatsStoreActivity.class.getName(),
+					shadowOf(myBeats).getNextStartedActivity().getComponent().getClassName());
+		}
+		myBeats.findViewById(R.id.activity_my_beats_back).performClick();
+		assertTrue(myBeats.isFinishing());
+	}
+
+	@Test
 	public void aBundledBeatPlaysItsRawResource() {
 		MyBeatsActivity myBeats = Robolectric.setupActivity(MyBeatsActivity.class);
 		tapAndPress(myBeats, 1);
