@@ -27,7 +27,7 @@ public class AppFunctions {
 
 	/**
 	 * True when either Wi-Fi or mobile reports connected. getNetworkInfo returns null for a type
-	 * the device lacks, and the resulting exception yields false.
+	 * the device lacks, which counts as not connected.
 	 */
 	public static boolean isNetworkAvailable(final Activity paramActivity) {
 		boolean is_Network_REady = false;
@@ -36,7 +36,7 @@ public class AppFunctions {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (wifiInfo.isConnected() || mobNetInfo.isConnected())
+			if ((wifiInfo != null && wifiInfo.isConnected()) || (mobNetInfo != null && mobNetInfo.isConnected()))
 				is_Network_REady = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,7 +229,7 @@ public class AppFunctions {
 	 */
 	public static void sendEmail(Activity paramActivity, String paramString_To, String paramString_Subject) {
 		Intent intent_Email = new Intent(android.content.Intent.ACTION_SEND);
-		intent_Email.setType("plain/html");
+		intent_Email.setType("text/plain");
 		intent_Email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { paramString_To });
 		intent_Email.putExtra(android.content.Intent.EXTRA_SUBJECT, paramString_Subject);
 		intent_Email.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n\nSend from News Reader Android App. Powered by: Example Labs.");

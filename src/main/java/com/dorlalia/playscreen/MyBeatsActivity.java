@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class MyBeatsActivity extends Activity {
 				txtDescription.setText(beat.getDESCRIPTION());
 				Button btnBuy = (Button) popupdialog
 						.findViewById(R.id.bubble_popup_btnBuy);
-				final File music_folder = Util.getExternalMusicDirectory();
+				final File music_folder = Util.isSDCardPresent() ? Util.getExternalMusicDirectory() : null;
 				Log.d("music folder", "" + music_folder);
 				popupdialog.show();
 				// The first four beats are bundled and can always be played
@@ -160,15 +161,19 @@ public class MyBeatsActivity extends Activity {
 											MyBeatsActivity.this,
 											Util.MUSIC_URL + beat.getRAW_ID())
 											.progressDialog(progressDialog)
-											.write(music_file)
+											.write(new File(music_folder, beat.getRAW_ID() + ".part"))
+											.withResponse()
 											.setCallback(
-													new FutureCallback<File>() {
+													new FutureCallback<Response<File>>() {
 														@Override
 														public void onCompleted(
 																Exception e,
-																File file) {
+																Response<File> response) {
 															progressDialog
 																	.dismiss();
+															// An error status is a failed download too
+															if (e == null && response.getHeaders().getResponseCode() != 200)
+																e = new IOException(response.getHeaders().getStatusLine());
 															if (e != null) {
 																Log.e("Download",
 																		"error occored: "
@@ -181,9 +186,11 @@ public class MyBeatsActivity extends Activity {
 																		Toast.LENGTH_SHORT)
 																		.show();
 															} else {
+																// Only a whole file takes the beat's name
+																response.getResult().renameTo(music_file);
 																Log.d("completed",
 																		"file downloaded "
-																				+ file
+																				+ music_file
 																				+ " URL: http://media.example/binaural_beats/music/"
 																				+ "/"
 																				+ beat.getRAW_ID());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class MyBeatsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start(RuntimeEnvironment.getApplication());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** My Beats holding the four bundled beats and one store beat with that sound file name. */
@@ -111,7 +114,13 @@ public class MyBeatsActivityTest {
 
 	@Test
 	public void aFailedDownloadIsToldAndANameOutOfTheFolderClosesThePopup() throws Exception {
-		MyBeatsActivity myBeats = withStoreBeat("focus_alpha.wav");
+		MyBeatsActivity myBeats = withStoreBeat("missing.wav");
+		tapAndPress(myBeats, 4);
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Error occored while downloading", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Util.getExternalMusicDirectory(), "missing.wav").exists());
+		ShadowToast.reset();
+		myBeats = withStoreBeat("focus_alpha.wav");
 		new File(Util.getExternalMusicDirectory(), "focus_alpha.wav").delete();
 		TestServer.startNoServer(myBeats);
 		tapAndPress(myBeats, 4);
