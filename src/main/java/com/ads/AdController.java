@@ -124,8 +124,10 @@ public class AdController {
 		});
 		adLayout = new FrameLayout(context);
 		adLayout.addView(adView);
-		adLayout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
-		activity.addContentView(adLayout, new ViewGroup.LayoutParams(-1, -1));
+		adLayout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+		activity.addContentView(adLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		Animation openAnimation = loadAnimation(this, adConfig.optString("windowopeneffect"), false);
 		if (openAnimation != null)
 			adLayout.startAnimation(openAnimation);

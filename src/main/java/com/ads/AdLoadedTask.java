@@ -1,5 +1,6 @@
 package com.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class AdLoadedTask implements Runnable {
@@ -14,7 +15,7 @@ final class AdLoadedTask implements Runnable {
 		// In cache mode the ad is only stored, not shown; the store time is kept per section id
 		// under its own preference key.
 		if (controller.cacheMode) {
-			SharedPreferences.Editor editor = controller.context.getSharedPreferences("Preference", 0).edit();
+			SharedPreferences.Editor editor = controller.context.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit();
 			editor.putLong("SD_CACHE_TIME_"+controller.sectionId, System.currentTimeMillis());
 			editor.commit();
 			AdController.setCached(controller, true);
@@ -22,7 +23,7 @@ final class AdLoadedTask implements Runnable {
 				controller.listener.onAdCached();
 			}
 		} else {
-			if (!controller.cacheMode && controller.listener != null) {
+			if (controller.listener != null) {
 				AdLog.i("LBAdController", "trigger onAdLoaded");
 				controller.listener.onAdLoaded();
 			}

@@ -1,5 +1,6 @@
 package com.ads;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -12,8 +13,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		// Restores the saved volume on stream 3 before the player is released.
-		controller.audioManager.setStreamVolume(3, controller.savedVolume, 8);
+		// Restores the saved music volume before the player is released.
+		controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, controller.savedVolume,
+				AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		if (controller.mediaPlayer != null) {
 			controller.mediaPlayer.release();
 		}

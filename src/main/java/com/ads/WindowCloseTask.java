@@ -16,7 +16,7 @@ final class WindowCloseTask implements Runnable {
 		// and the ad view is removed at once, as it is when there is no ad layout to animate.
 		Animation closeAnimation = null;
 		try {
-			String adCloseEffect = ((AdController)controller).adConfig.getString("windowcloseeffect");
+			String adCloseEffect = controller.adConfig.getString("windowcloseeffect");
 			closeAnimation = AdController.loadAnimation(controller, adCloseEffect, true);
 		} catch (Exception e) {
 		}
