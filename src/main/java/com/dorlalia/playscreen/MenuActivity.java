@@ -25,7 +25,7 @@ public class MenuActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		settings = getSharedPreferences(PREFS_APPLICATION, 0);
+		settings = getSharedPreferences(PREFS_APPLICATION, MODE_PRIVATE);
 
 		AppRater.app_launched(this);
 		Button btnShowMyBeats = (Button) findViewById(R.id.activity_main_btnMyBeats);

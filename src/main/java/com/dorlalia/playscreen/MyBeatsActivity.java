@@ -266,8 +266,8 @@ public class MyBeatsActivity extends Activity {
 		// USING LIST TO JSONOBJECT
 		JSONObject jsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
-		for (Beat myBeanClass : data) {
-			jsonArray.put(myBeanClass.getJsonString());
+		for (Beat beat : data) {
+			jsonArray.put(beat.getJsonString());
 		}
 		try {
 			jsonObject.put("data", jsonArray);

@@ -27,8 +27,8 @@ public class Util {
 
 	public static boolean isSDCardPresent() {
 		Log.e("SD card", "SD card is not writable"
-				+ Environment.getExternalStorageState().equals("mounted"));
-		return Environment.getExternalStorageState().equals("mounted");
+				+ Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 	}
 
