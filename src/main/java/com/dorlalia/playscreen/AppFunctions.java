@@ -158,12 +158,12 @@ public class AppFunctions {
 		// Reuses the two-button layout with the title and the no button hidden, leaving a single
 		// Ok button.
 		lDialog.setContentView(R.layout.r_okdialogview);
-		((TextView) lDialog.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
+		lDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		((TextView) lDialog.findViewById(R.id.dialog_message)).setText("" + paramString_Message);
 
 		((Button) lDialog.findViewById(R.id.yesViewBt)).setText("Ok");
-		((Button) lDialog.findViewById(R.id.noViewBt)).setVisibility(View.GONE);
-		((Button) lDialog.findViewById(R.id.yesViewBt)).setOnClickListener(new View.OnClickListener() {
+		lDialog.findViewById(R.id.noViewBt).setVisibility(View.GONE);
+		lDialog.findViewById(R.id.yesViewBt).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -188,10 +188,10 @@ public class AppFunctions {
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		lDialog.setContentView(R.layout.r_okdialogview);
-		((TextView) lDialog.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
+		lDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		((TextView) lDialog.findViewById(R.id.dialog_message)).setText("" + paramString_Message);
 
-		((Button) lDialog.findViewById(R.id.yesViewBt)).setOnClickListener(new View.OnClickListener() {
+		lDialog.findViewById(R.id.yesViewBt).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				lDialog.dismiss();
@@ -199,7 +199,7 @@ public class AppFunctions {
 			}
 		});
 
-		((Button) lDialog.findViewById(R.id.noViewBt)).setOnClickListener(new View.OnClickListener() {
+		lDialog.findViewById(R.id.noViewBt).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				lDialog.dismiss();
